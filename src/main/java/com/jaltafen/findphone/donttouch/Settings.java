@@ -67,7 +67,7 @@ public class Settings extends AppCompatActivity {
      * Indexed by spinner position and by the stored "tone" value. It must keep the same order and
      * count (8) as the spinner list.
      */
-    int[] tones = {R.raw.tone1,R.raw.tone2,R.raw.tone3,R.raw.tone4,R.raw.tone5,R.raw.tone6,R.raw.tone7,R.raw.tone8};
+    static int[] tones = {R.raw.tone1,R.raw.tone2,R.raw.tone3,R.raw.tone4,R.raw.tone5,R.raw.tone6,R.raw.tone7,R.raw.tone8};
 
     @SuppressLint("ResourceType")
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network (not served): the ad network is not rebuilt.
+package com.facebook.ads;
+
+public interface Ad {
+}
