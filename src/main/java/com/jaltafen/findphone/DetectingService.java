@@ -218,7 +218,7 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
             int sunm =0;
             for(int i =0; i < frameByteSize;i+=2){
                 int st = (buffer[i+1]<<8);
-                st|=buffer[i];
+                st|=buffer[i] & 0xFF;
                 short vall = (short) st;
                 sunm+=Math.abs(vall);
 
