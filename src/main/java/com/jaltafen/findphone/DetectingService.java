@@ -100,7 +100,7 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
      * Tears down any previous pair first so only one AudioRecord holds the mic. Resetting
      * runnedAlarm lets the new detector trigger again.
      */
-    private void startWhistleDetection() {
+    private synchronized void startWhistleDetection() {
         runnedAlarm=false;
         stopWhistleDetection();
 
@@ -124,7 +124,7 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
      * The listener is unhooked before the recorder is released, so a late match cannot reach
      * onWhistle. An exception in the worker's pending read is caught by run, which then ends.
      */
-    private void stopWhistleDetection() {
+    private synchronized void stopWhistleDetection() {
 
         if (detectorThread != null) {
             detectorThread.stopDetection();
@@ -186,6 +186,7 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
                                 audioRecord = new AudioRecord(audioSource, rate, channelConfig, format, bufferSize);
 
                                 if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                                    audioRecord.release();
                                     continue;
                                 }
 
@@ -212,14 +213,19 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
 
 
             // Blocks until the frame is filled. The same buffer is reused and returned each time.
-            audioRecord.read(buffer, 0, frameByteSize);
+            // A failed read, as from a record that did not initialize or start, ends the detector.
+            if (audioRecord.read(buffer, 0, frameByteSize) < 0)
+                throw new IllegalStateException("microphone read failed");
 
-            // average amplitude of the 16-bit little-endian samples
+            // average amplitude of the 16-bit little-endian samples; 8-bit samples (unsigned, centred
+            // on 128) are scaled to 16 bits, every other one taken
             int sunm =0;
             for(int i =0; i < frameByteSize;i+=2){
                 int st = (buffer[i+1]<<8);
                 st|=buffer[i] & 0xFF;
                 short vall = (short) st;
+                if (audioRecord.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT)
+                    vall = (short) (((buffer[i] & 0xFF) - 128) << 8);
                 sunm+=Math.abs(vall);
 
             }

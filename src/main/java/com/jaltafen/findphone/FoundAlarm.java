@@ -152,6 +152,10 @@ public class FoundAlarm extends Activity
 	@Override
 	public void onDestroy() {
         deactivateAlarm();
+        if (mediaPlayer != null) {
+        	mediaPlayer.release();
+        	mediaPlayer = null;
+        }
         super.onDestroy();
     }
 	

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioRecord;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Clap to alarm: the microphone's frames through PRocessing2, Detecting and musicg's ClapApi. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,21 @@ public class DetectingServiceTest {
         microphone(CLAP);
         startAsMainActivityDoes(2);
         assertNull(alarmWithin(500));
+    }
+
+    @Test
+    public void aMicrophoneWhoseReadsFailEndsTheDetectorInsteadOfSpinning() throws Exception {
+        final AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                reads.incrementAndGet();
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        startAsMainActivityDoes(1);
+        Thread.sleep(300);
+        assertEquals(1, reads.get());
     }
 
     @Test

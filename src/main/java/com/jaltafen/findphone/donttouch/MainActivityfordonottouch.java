@@ -385,5 +385,11 @@ public class MainActivityfordonottouch extends AppCompatActivity {
         Log.d("hepisha","Size 2 : "+String.valueOf(arrayList.size()));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (enter_pin_window != null)
+            enter_pin_window.dismiss();
+    }
 
 }

@@ -569,6 +569,9 @@ public void show_pass_layout(){
     public void onDestroy() {
         super.onDestroy();
 
+        if (enter_pin_window != null)
+            enter_pin_window.dismiss();
+
         // Releases the preview if it is still playing when the activity is destroyed.
         if (mediaPlayer!=null){
 
