@@ -220,11 +220,12 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
             // average amplitude of the 16-bit little-endian samples; 8-bit samples (unsigned, centred
             // on 128) are scaled to 16 bits, every other one taken
             int sunm =0;
+            boolean eightBit = audioRecord.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT;
             for(int i =0; i < frameByteSize;i+=2){
                 int st = (buffer[i+1]<<8);
                 st|=buffer[i] & 0xFF;
                 short vall = (short) st;
-                if (audioRecord.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT)
+                if (eightBit)
                     vall = (short) (((buffer[i] & 0xFF) - 128) << 8);
                 sunm+=Math.abs(vall);
 
