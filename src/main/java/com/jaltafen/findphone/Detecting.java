@@ -28,10 +28,10 @@ public class Detecting extends Thread {
 	LinkedList<Boolean> whistleResultList = new LinkedList<Boolean>();
 	WaveHeader waveHeader;
 	OnWhistleListener onWhistleListener;
-	DetectingService.PRocessing2 recorder;
+	DetectingService.Recorder recorder;
 
-	public Detecting(DetectingService.PRocessing2 recorder,int pittss){
-		whistlePassScore=pittss;
+	public Detecting(DetectingService.Recorder recorder,int passScore){
+		whistlePassScore=passScore;
 		this.recorder = recorder;
 
 		AudioRecord audioRecord = recorder.getAudioRecord();

@@ -24,10 +24,10 @@ import androidx.core.app.NotificationCompat;
  */
 public class DetectingService extends Service implements Detecting.OnWhistleListener{
     private Detecting detectorThread;
-    SharedPreferences preferences;int audioFormat;
+    SharedPreferences preferences;
     boolean runnedAlarm =false;
 
-    PRocessing2 recorderThread;
+    Recorder recorder;
 
 
     @Override
@@ -104,12 +104,12 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
         runnedAlarm=false;
         stopWhistleDetection();
 
-        recorderThread = new PRocessing2(this);
-        recorderThread.startRecording();
+        recorder = new Recorder(this);
+        recorder.startRecording();
 
         // The "claps" preference, default 1, is how many clap frames inside the window trigger the
         // alarm.
-        detectorThread = new Detecting(recorderThread, preferences.getInt("claps",1));
+        detectorThread = new Detecting(recorder, preferences.getInt("claps",1));
         Log.v("A","AAAAAAAAAAAAAAAAAAAAA "+ preferences.getInt("claps",1));
         detectorThread.setOnWhistleListener(this);
         detectorThread.start();
@@ -132,9 +132,9 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
             detectorThread = null;
         }
 
-        if (recorderThread != null) {
-            recorderThread.stopRecording();
-            recorderThread = null;
+        if (recorder != null) {
+            recorder.stopRecording();
+            recorder = null;
         }
 
     }
@@ -142,9 +142,9 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
     /**
      * Wraps one AudioRecord, hands out fixed 2048-byte frames and returns null for quiet ones.
      */
-    public class PRocessing2 {
+    public class Recorder {
 
-        DetectingService detectingServicee;
+        DetectingService detectingService;
         AudioRecord audioRecord;
         private int audioSource = MediaRecorder.AudioSource.DEFAULT;
 
@@ -157,8 +157,8 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
         int sampleRate = 44100;
 
 
-        public PRocessing2(DetectingService service) {
-            detectingServicee = service;
+        public Recorder(DetectingService service) {
+            detectingService = service;
             try {
                 // First tries the mic at 44100 Hz, mono, 16-bit. Only an exception from the
                 // constructor leads to the scan.
@@ -193,7 +193,6 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
                                 return audioRecord;
                             }
                         } catch (Exception e) {
-                            audioFormat = audioFormat;
                         }
                     }
                 }
@@ -219,21 +218,21 @@ public class DetectingService extends Service implements Detecting.OnWhistleList
 
             // average amplitude of the 16-bit little-endian samples; 8-bit samples (unsigned, centred
             // on 128) are scaled to 16 bits, every other one taken
-            int sunm =0;
+            int sum =0;
             boolean eightBit = audioRecord.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT;
             for(int i =0; i < frameByteSize;i+=2){
                 int st = (buffer[i+1]<<8);
                 st|=buffer[i] & 0xFF;
-                short vall = (short) st;
+                short sample = (short) st;
                 if (eightBit)
-                    vall = (short) (((buffer[i] & 0xFF) - 128) << 8);
-                sunm+=Math.abs(vall);
+                    sample = (short) (((buffer[i] & 0xFF) - 128) << 8);
+                sum+=Math.abs(sample);
 
             }
             // Evaluated left to right as sum/2048/2. If every sample is 120, the sum over 1024
             // samples is 122880, which gives 60, then 30, so the frame is kept.
-            int vall = sunm/frameByteSize/2;
-            if (vall/1 < 30)
+            int average = sum/frameByteSize/2;
+            if (average < 30)
                 return null;
             // loud enough to analyze
             return buffer;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Clap to alarm: the microphone's frames through PRocessing2, Detecting and musicg's ClapApi. */
+/** Clap to alarm: the microphone's frames through Recorder, Detecting and musicg's ClapApi. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectingServiceTest {
     private static final byte[] QUIET = new byte[2048], CLAP = new byte[2048];
@@ -117,7 +117,7 @@ public class DetectingServiceTest {
         }
         microphone(samples200);
         DetectingService service = Robolectric.buildService(DetectingService.class).create().get();
-        DetectingService.PRocessing2 recorder = service.new PRocessing2(service);
+        DetectingService.Recorder recorder = service.new Recorder(service);
         recorder.startRecording();
         assertNotNull(recorder.getFrameBytes());
         recorder.stopRecording();
