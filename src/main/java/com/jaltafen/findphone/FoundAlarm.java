@@ -36,8 +36,8 @@ public class FoundAlarm extends Activity
 	SharedPreferences prefs=null;
 	Vibrator vibrate;
 	MediaPlayer mediaPlayer;
-	Window wind;
-	boolean pausedMoreThan5sec = false;
+	Window window;
+	boolean paused = false;
 	/**
 	 * These static flags are shared with BlinkThread. Setting working false in onPause ends the
 	 * blink loop.
@@ -55,7 +55,7 @@ public class FoundAlarm extends Activity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.alarming);
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-		background = (RelativeLayout) findViewById(R.id.q);
+		background = findViewById(R.id.q);
 	    background.setOnClickListener(new View.OnClickListener() {
 			
 			@SuppressLint("WrongConstant")
@@ -72,10 +72,10 @@ public class FoundAlarm extends Activity
 	@Override
 	public void onResume() {
         try {
-        	wind =  this.getWindow();
-			wind.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-			wind.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-			wind.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        	window =  this.getWindow();
+			window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+			window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		} catch (Exception e) {}
         working=true;
         
@@ -90,24 +90,24 @@ public class FoundAlarm extends Activity
 		vibrate.vibrate(pattern,0);
 		}
 		// Must run before "vfd" is read, since that preference indexes the list filled here.
-		getNotifications();
+		getRingtones();
 		if(prefs.getBoolean("nyd", true))
 
         {
         	AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, prefs.getInt("bt", audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
         	// -1 selects the default ringtone. Any other value indexes ringtonesUri.
-        	int indexx = prefs.getInt("vfd", -1);
-        	Uri _uri = null;
-        	if(indexx == -1)
-        		_uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        	int index = prefs.getInt("vfd", -1);
+        	Uri uri = null;
+        	if(index == -1)
+        		uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         	else
-        		_uri = ringtonesUri.get(indexx);
+        		uri = ringtonesUri.get(index);
         	
 
         	if(mediaPlayer == null)
         		{
-        		mediaPlayer  = MediaPlayer.create(getApplicationContext(), _uri);
+        		mediaPlayer  = MediaPlayer.create(getApplicationContext(), uri);
         		mediaPlayer.setLooping(true);
         		mediaPlayer.start();
         		}
@@ -128,7 +128,7 @@ public class FoundAlarm extends Activity
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotifyMgr.cancel(5);
         } catch (Exception e) {}
-        pausedMoreThan5sec = false;
+        paused = false;
         super.onResume();
     }
 	
@@ -136,13 +136,13 @@ public class FoundAlarm extends Activity
 	public void onPause() {
         working=false;
     	// If onResume does not run within 4000 ms, the alarm is deactivated.
-    	pausedMoreThan5sec = true;
+    	paused = true;
         
         new Handler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				if(pausedMoreThan5sec)
+				if(paused)
 					deactivateAlarm();
 				
 			}
@@ -181,17 +181,16 @@ public class FoundAlarm extends Activity
 	 * Appends ringtone URIs and titles in cursor order, building each URI as the base URI plus "/"
 	 * plus the ID.
 	 */
-	public void getNotifications() { 
+	public void getRingtones() { 
         RingtoneManager manager = new RingtoneManager(this);
         manager.setType(RingtoneManager.TYPE_RINGTONE);
         Cursor cursor = manager.getCursor();
         while (cursor.moveToNext()) {
-            String notificationTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
-            String notificationUri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
-            String notificationRingtoneID = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
-            Uri uri1 = Uri.parse(notificationUri + "/" + notificationRingtoneID);
-            ringtonesUri.add(uri1);
-            ringtonesNames.add(notificationTitle);
+            String ringtoneTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+            String ringtoneUri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
+            String ringtoneID = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
+            ringtonesUri.add(Uri.parse(ringtoneUri + "/" + ringtoneID));
+            ringtonesNames.add(ringtoneTitle);
         }
 	}
 
@@ -201,7 +200,7 @@ public class FoundAlarm extends Activity
 	 */
 	class BlinkThread extends Thread{
 		final FoundAlarm alarm;
-		BlinkThread(FoundAlarm alsrm){alarm = alsrm;}
+		BlinkThread(FoundAlarm alarm){this.alarm = alarm;}
 		@Override
 		public void run()
 		{
