@@ -22,22 +22,22 @@ import com.library.ads.MyAdsManager;
  */
 public class MainActivity extends AppCompatActivity{
 	ImageView  open,back;
-	RelativeLayout relativeLayout,layout;
+	RelativeLayout bannerContainer,layout;
 
 
     ImageView ivSetting;
 
     SharedPreferences prefs;
-    RelativeLayout relativeLayoutt;
+    RelativeLayout nativeContainer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        open = (ImageView) findViewById(R.id.open);
+        open = findViewById(R.id.open);
 
         ivSetting = findViewById(R.id.ivSetting);
 
@@ -61,11 +61,11 @@ public class MainActivity extends AppCompatActivity{
         });
 
 
-        relativeLayoutt = (RelativeLayout) findViewById(R.id.native_container);
-        relativeLayout = (RelativeLayout) findViewById(R.id.banner_container);
+        nativeContainer = findViewById(R.id.native_container);
+        bannerContainer = findViewById(R.id.banner_container);
 
-        MyAdsManager.Load_FB_Native_Banner(this, relativeLayoutt, getResources().getString(R.string.fb_native_banner_id), getResources().getString(R.string.admob_banner_id), getResources().getString(R.string.app_next_id));
-        MyAdsManager.Load_FB_Banner(this, relativeLayout, getResources().getString(R.string.fb_banner_id), getResources().getString(R.string.admob_banner_id), getResources().getString(R.string.app_next_id));
+        MyAdsManager.Load_FB_Native_Banner(this, nativeContainer, getResources().getString(R.string.fb_native_banner_id), getResources().getString(R.string.admob_banner_id), getResources().getString(R.string.app_next_id));
+        MyAdsManager.Load_FB_Banner(this, bannerContainer, getResources().getString(R.string.fb_banner_id), getResources().getString(R.string.admob_banner_id), getResources().getString(R.string.app_next_id));
 
 
         open.setOnClickListener(new View.OnClickListener() {

@@ -36,12 +36,12 @@ public class MainActivityfordonottouch extends AppCompatActivity {
     View pass_view;
     ImageView one,two,three,four,five,six,seven,eight,nine,zero,tick,cross;
     ImageView dot_one,dot_two,dot_three,dot_four;
-    TextView tvv;
+    TextView prompt;
     TextView dot1,dot2,dot3,dot4;
     PopupWindow enter_pin_window;
     ArrayList<String> arrayList;
-    RelativeLayout relativeLayoutt;
-    RelativeLayout relativeLayout;
+    RelativeLayout nativeContainer;
+    RelativeLayout bannerContainer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,12 +75,12 @@ public class MainActivityfordonottouch extends AppCompatActivity {
 
 
 
-        relativeLayoutt = (RelativeLayout) findViewById(R.id.native_container);
-        relativeLayout = (RelativeLayout) findViewById(R.id.banner_container);
+        nativeContainer = findViewById(R.id.native_container);
+        bannerContainer = findViewById(R.id.banner_container);
 
 
-        MyAdsManager.Load_FB_Native_Banner(MainActivityfordonottouch.this,relativeLayoutt, getResources().getString(R.string.fb_native_banner_id), getResources().getString(R.string.admob_banner_id), getResources().getString(R.string.app_next_id));
-        MyAdsManager.Load_FB_Banner(MainActivityfordonottouch.this,relativeLayout, getResources().getString(R.string.fb_banner_id), getResources().getString(R.string.admob_banner_id), getResources().getString(R.string.app_next_id));
+        MyAdsManager.Load_FB_Native_Banner(MainActivityfordonottouch.this,nativeContainer, getResources().getString(R.string.fb_native_banner_id), getResources().getString(R.string.admob_banner_id), getResources().getString(R.string.app_next_id));
+        MyAdsManager.Load_FB_Banner(MainActivityfordonottouch.this,bannerContainer, getResources().getString(R.string.fb_banner_id), getResources().getString(R.string.admob_banner_id), getResources().getString(R.string.app_next_id));
 
 
         service = new Intent(this, ForegroundService.class);
@@ -171,7 +171,7 @@ public class MainActivityfordonottouch extends AppCompatActivity {
         dot_two = pass_view.findViewById(R.id.dot_two);
         dot_three = pass_view.findViewById(R.id.dot_three);
         dot_four = pass_view.findViewById(R.id.dot_four);
-        tvv = pass_view.findViewById(R.id.tv);
+        prompt = pass_view.findViewById(R.id.tv);
         dot1 = pass_view.findViewById(R.id.d1);
         dot2 = pass_view.findViewById(R.id.d2);
         dot3 = pass_view.findViewById(R.id.d3);
@@ -295,8 +295,8 @@ public class MainActivityfordonottouch extends AppCompatActivity {
             if (arrayList.size()<4){
                 Animation edit_txt = AnimationUtils.loadAnimation(this, R.anim.edit_txt);
                 edit_txt.reset();
-                tvv.clearAnimation();
-                tvv.startAnimation(edit_txt);
+                prompt.clearAnimation();
+                prompt.startAnimation(edit_txt);
             }else {
                 // Joins the four entries in press order, e.g. 1, 2, 3, 4 becomes "1234".
                 StringBuilder final_code = new StringBuilder();
@@ -326,12 +326,12 @@ public class MainActivityfordonottouch extends AppCompatActivity {
                 }else {
                     // A wrong PIN clears the entry so the user starts over. The dot refresh below
                     // sees size 0 and empties all four rings again.
-                    tvv.setText("Wrong PIN");
-                    tvv.setTextColor(Color.RED);
+                    prompt.setText("Wrong PIN");
+                    prompt.setTextColor(Color.RED);
                     Animation edit_txt = AnimationUtils.loadAnimation(this, R.anim.edit_txt);
                     edit_txt.reset();
-                    tvv.clearAnimation();
-                    tvv.startAnimation(edit_txt);
+                    prompt.clearAnimation();
+                    prompt.startAnimation(edit_txt);
                     arrayList = new ArrayList<>();
                     dot_one.setImageResource(R.drawable.ring);
                     dot_two.setImageResource(R.drawable.ring);

@@ -49,13 +49,13 @@ public class Settings extends AppCompatActivity {
     YourPreference yourPreference;
     PopupWindow enter_pin_window;
     ImageView one,two,three,four,five,six,seven,eight,nine,zero,tick,cross,dot_one,dot_two,dot_three,dot_four;
-    RelativeLayout layout,relativeLayout,relativeLayoutt;
+    RelativeLayout layout,bannerContainer,nativeContainer;
     /**
      * PIN pad mode. 1 = create the first PIN, 2 = verify the stored PIN, 3 = enter a replacement.
      * It drives both the prompt text and what a tick does.
      */
     int pass_match = 0;
-    TextView tvv,dot1,dot2,dot3,dot4;
+    TextView prompt,dot1,dot2,dot3,dot4;
 
     /**
      * Keys entered on the current pad, at most 4. It is recreated each time the pad is shown, so a
@@ -96,17 +96,17 @@ public class Settings extends AppCompatActivity {
 
 
         //Ads
-        relativeLayoutt = (RelativeLayout)findViewById(R.id.native_container);
-        relativeLayout = (RelativeLayout) findViewById(R.id.banner_container);
+        nativeContainer = findViewById(R.id.native_container);
+        bannerContainer = findViewById(R.id.banner_container);
 
         // load native banner
-        MyAdsManager.Load_FB_Native_Banner(this, relativeLayoutt,
+        MyAdsManager.Load_FB_Native_Banner(this, nativeContainer,
                 getResources().getString(R.string.fb_native_banner_id),
                 getResources().getString(R.string.admob_banner_id),
                 getResources().getString(R.string.app_next_id));
 
         // load banner
-        MyAdsManager.Load_FB_Banner(this, relativeLayout,
+        MyAdsManager.Load_FB_Banner(this, bannerContainer,
                 getResources().getString(R.string.fb_banner_id),
                 getResources().getString(R.string.admob_banner_id),
                 getResources().getString(R.string.app_next_id));
@@ -143,11 +143,11 @@ public class Settings extends AppCompatActivity {
                 if (!check_play_btn){
 
                     play_btn.setImageResource(R.drawable.stop_btn);
-                    int tn = yourPreference.get_tone("tone");
+                    int tone = yourPreference.get_tone("tone");
                     check_play_btn = true;
                     // MediaPlayer.create returns null when the player can't be prepared, hence the
                     // check below.
-                    mediaPlayer = MediaPlayer.create(Settings.this,tones[tn]);
+                    mediaPlayer = MediaPlayer.create(Settings.this,tones[tone]);
 
                     if (mediaPlayer!=null){
 
@@ -263,15 +263,15 @@ public void show_pass_layout(){
     dot_two = v.findViewById(R.id.dot_two);
     dot_three = v.findViewById(R.id.dot_three);
     dot_four = v.findViewById(R.id.dot_four);
-    tvv = v.findViewById(R.id.tv);
+    prompt = v.findViewById(R.id.tv);
     if (pass_match==1) {
-        tvv.setText("Enter 4 Digit PIN");
+        prompt.setText("Enter 4 Digit PIN");
     }
     if (pass_match==2){
-        tvv.setText("Enter Previous PIN");
+        prompt.setText("Enter Previous PIN");
     }
     if (pass_match==3){
-        tvv.setText("Enter New PIN");
+        prompt.setText("Enter New PIN");
     }
     dot1 = v.findViewById(R.id.d1);
     dot2 = v.findViewById(R.id.d2);
@@ -437,8 +437,8 @@ public void show_pass_layout(){
             if (arrayList.size()<4){
                 Animation animation = AnimationUtils.loadAnimation(Settings.this, R.anim.edit_txt);
                 animation.reset();
-                tvv.clearAnimation();
-                tvv.startAnimation(animation);
+                prompt.clearAnimation();
+                prompt.startAnimation(animation);
 
             }
             else {
@@ -465,8 +465,8 @@ public void show_pass_layout(){
                        // and the "Enter New PIN" prompt.
                        if (yourPreference.get_pass("pass").equals(c_code)){
                            Log.d("bbbb","matched");
-                           tvv.setText("Password Matched");
-                           tvv.setTextColor(Color.GREEN);
+                           prompt.setText("Password Matched");
+                           prompt.setTextColor(Color.GREEN);
                            pass_match = 3;
                            enter_pin_window.dismiss();
                            show_pass_layout();
@@ -474,12 +474,12 @@ public void show_pass_layout(){
 
                        }else {
                            Log.d("happi","not matched");
-                           tvv.setText("Password Not Matched");
-                           tvv.setTextColor(Color.RED);
+                           prompt.setText("Password Not Matched");
+                           prompt.setTextColor(Color.RED);
                            Animation animation = AnimationUtils.loadAnimation(Settings.this, R.anim.edit_txt);
                            animation.reset();
-                           tvv.clearAnimation();
-                           tvv.startAnimation(animation);
+                           prompt.clearAnimation();
+                           prompt.startAnimation(animation);
                        }
                     } else if (pass_match==3){
                         // Mode 3: overwrites the stored PIN and returns to mode 2. pin_btn sets

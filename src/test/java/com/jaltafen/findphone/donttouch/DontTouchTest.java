@@ -82,7 +82,7 @@ public class DontTouchTest {
         screen.strt_btn.performClick();
 
         enterPin(screen.pass_view, "1243");
-        assertEquals("Wrong PIN", screen.tvv.getText().toString());
+        assertEquals("Wrong PIN", screen.prompt.getText().toString());
         assertEquals(R.drawable.ring, shadowOf(screen.dot_four.getDrawable()).getCreatedFromResId());
         assertTrue(ForegroundService.IS_SERVICE_RUNNING);
         assertNull(shadowOf(app).getNextStoppedService());
@@ -133,7 +133,7 @@ public class DontTouchTest {
 
         settings.pin_btn.performClick();
         enterPin(settings.tick.getRootView(), "4321");
-        assertEquals("Password Not Matched", settings.tvv.getText().toString());
+        assertEquals("Password Not Matched", settings.prompt.getText().toString());
         for (int i = 0; i < 4; i++) {
             settings.cross.performClick();
         }
