@@ -28,9 +28,9 @@ public class YourPreference {
         sharedPreferences = context.getSharedPreferences("YourCustomNamedPreference", Context.MODE_PRIVATE);
     }
 
-    public void saveData(String inputID, int amount) {
+    public void saveData(String key, int value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(inputID, amount);
+        editor.putInt(key, value);
         // commit writes synchronously and blocks the calling thread until the write finishes.
         // Every setter here does this.
         editor.commit();
@@ -40,19 +40,19 @@ public class YourPreference {
 
 
 
-    public int getData(String inputID) {
-        int amount = 0;
+    public int getData(String key) {
+        int value = 0;
         // When the key is absent the getter returns its default: 0, "" or false.
         if (sharedPreferences != null) {
-            amount = sharedPreferences.getInt(inputID, 0);
+            value = sharedPreferences.getInt(key, 0);
         }
-        return amount;
+        return value;
 
     }
 
-    public void save_pass(String inputID, String amount) {
+    public void save_pass(String key, String value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(inputID, amount);
+        editor.putString(key, value);
         editor.commit();
     }
 
@@ -64,18 +64,18 @@ public class YourPreference {
      * "" means no PIN has been saved. Settings relies on this to choose between creating and
      * verifying a PIN.
      */
-    public String get_pass(String inputID) {
-        String amount = "";
+    public String get_pass(String key) {
+        String value = "";
         if (sharedPreferences != null) {
-            amount = sharedPreferences.getString(inputID, "");
+            value = sharedPreferences.getString(key, "");
         }
-        return amount;
+        return value;
 
     }
 
-    public void save_tone(String inputID, int amount) {
+    public void save_tone(String key, int value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(inputID, amount);
+        editor.putInt(key, value);
         editor.commit();
     }
 
@@ -83,62 +83,62 @@ public class YourPreference {
 
 
 
-    public int get_tone(String inputID) {
-        int amount = 0;
+    public int get_tone(String key) {
+        int value = 0;
         if (sharedPreferences != null) {
-            amount = sharedPreferences.getInt(inputID, 0);
+            value = sharedPreferences.getInt(key, 0);
         }
-        return amount;
+        return value;
 
     }
 
-    public void save_vol(String inputID, boolean amount) {
+    public void save_vol(String key, boolean value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(inputID, amount);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
 
 
-    public boolean get_vol(String inputID) {
-        boolean amount = false;
+    public boolean get_vol(String key) {
+        boolean value = false;
         if (sharedPreferences != null) {
-            amount = sharedPreferences.getBoolean(inputID, false);
+            value = sharedPreferences.getBoolean(key, false);
         }
-        return amount;
+        return value;
 
     }
 
-    public void set_sw(String inputID, boolean amount) {
+    public void set_sw(String key, boolean value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(inputID, amount);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
 
 
-    public boolean get_sw(String inputID) {
-        boolean amount = false;
+    public boolean get_sw(String key) {
+        boolean value = false;
         if (sharedPreferences != null) {
-            amount = sharedPreferences.getBoolean(inputID, false);
+            value = sharedPreferences.getBoolean(key, false);
         }
-        return amount;
+        return value;
 
     }
-    public void set_inst(String inputID, boolean amount) {
+    public void set_inst(String key, boolean value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(inputID, amount);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
 
 
-    public boolean get_inst(String inputID) {
-        boolean amount = false;
+    public boolean get_inst(String key) {
+        boolean value = false;
         if (sharedPreferences != null) {
-            amount = sharedPreferences.getBoolean(inputID, false);
+            value = sharedPreferences.getBoolean(key, false);
         }
-        return amount;
+        return value;
 
     }
 
