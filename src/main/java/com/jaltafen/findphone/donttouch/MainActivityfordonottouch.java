@@ -103,7 +103,7 @@ public class MainActivityfordonottouch extends AppCompatActivity {
                     if (!ForegroundService.IS_SERVICE_RUNNING) {
                         // The same Intent object is reused; its action is overwritten before every
                         // start or stop.
-                        service.setAction("com.marothiatechs.foregroundservice.action.startforeground");
+                        service.setAction(ForegroundService.START_ACTION);
                         // Set before startService, so the flag follows the request rather than any
                         // confirmation from the service.
                         ForegroundService.IS_SERVICE_RUNNING = true;
